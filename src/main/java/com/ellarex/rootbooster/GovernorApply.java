@@ -106,8 +106,8 @@ public class GovernorApply {
             applyGovernor("echo \"interactivex\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("smartass")) {
             applyGovernor("echo \"smartass\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (av_gov.contains("iteractive")) {
-            applyGovernor("echo \"iteractive\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+        } else if (av_gov.contains("interactive")) {
+            applyGovernor("echo \"interactive\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("intellidemand")) {
             applyGovernor("echo \"intellidemand\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("savagedzen")) {

@@ -43,14 +43,14 @@ public class HeapSizeApply {
                 if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(
                             0, "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -heapSize -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
+                            "sed -i -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system"
 
                     );
                 } else if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(
                             0, "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -heapSize -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + bat_per + "m/g' /system/build.prop",
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + bat_per + "m/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system"
 
                     );

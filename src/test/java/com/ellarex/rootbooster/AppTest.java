@@ -1,0 +1,204 @@
+package com.ellarex.rootbooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.echo.holographlibrary.Bar;
+import com.echo.holographlibrary.BarGraph;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The screens, from MainActivity's start on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Device.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle(500);
+        return activity;
+    }
+
+    private View row(Activity activity, int position) {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        return drawer.getAdapter().getView(position, null, drawer);
+    }
+
+    /** Clicks the button that shows the text, anywhere under root. */
+    static boolean click(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString()))
+            return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void startShowsDrawerAndTutorialAndCapturesDefaults() throws Exception {
+        MainActivity activity = start();
+
+        assertEquals(11, ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        row(activity, 0);
+        assertEquals("+0%", DrawerAdapter.barGraph.getBars().get(0).getValueString());
+        assertEquals("Standard", ((TextView) row(activity, 1).findViewById(R.id.divider)).getText().toString());
+        assertEquals("Extreme", ((TextView) row(activity, 5).findViewById(R.id.divider)).getText().toString());
+        View speed = row(activity, 2);
+        assertEquals("Speed", ((TextView) speed.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals(R.drawable.ic_speed, shadowOf(((ImageView) speed.findViewById(R.id.imageViewIcon)).getDrawable()).getCreatedFromResId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainFragmentTutorial);
+
+        assertEquals("ondemand", prefs().getString("defaultGovernor", null));
+        assertEquals("256", prefs().getString("getprop dalvik.vm.heapsize", null));
+        assertEquals("128", prefs().getString("getprop dalvik.vm.heapgrowthlimit", null));
+        String backup = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "RootBoosterBackupData").toPath()));
+        assertEquals("defaultGovernor:ondemand\ngetprop dalvik.vm.heapsize:256\ngetprop dalvik.vm.heapgrowthlimit:128\n", backup);
+    }
+
+    @Test
+    public void drawerBarsAnimateToActiveModeAndDown() {
+        prefs().edit().putInt("active", 2).commit();
+        MainActivity activity = start();
+        row(activity, 0);
+        MainActivity.mDrawerLayout.openDrawer(Gravity.LEFT);
+        for (int i = 0; i < 100; i++) {
+            idle(16);
+            MainActivity.mDrawerLayout.computeScroll();
+        }
+        idle(1000);
+        ArrayList<Bar> bars = DrawerAdapter.barGraph.getBars();
+        assertEquals(35f, bars.get(0).getValue(), 0.01);
+        assertEquals(5f, bars.get(1).getValue(), 0.01);
+        assertEquals("+15%", bars.get(2).getValueString());
+
+        DrawerAdapter.animateBars(DrawerAdapter.barGraph, true);
+        idle(1000);
+        assertEquals("+0%", bars.get(0).getValueString());
+    }
+
+    @Test
+    public void barsStayWhenModeHasNoPercents() {
+        BarGraph graph = new BarGraph(context, null);
+        graph.setBars(BarFunctions.initBar(context));
+        BarFunctions.animateBars(5, 100, graph, context, false);
+        idle(500);
+        assertEquals(1f, graph.getBars().get(0).getValue(), 0.01);
+    }
+
+    @Test
+    public void tutorialEntryOpensAndClosesOnTap() {
+        MainActivity activity = start();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(context.getResources().getStringArray(R.array.stock_texts).length, list.getAdapter().getCount());
+        ListItem first = (ListItem) list.getAdapter().getItem(0);
+        assertTrue(first.text.toString().startsWith("Stock\n"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(500);
+        assertTrue(first.isOpen());
+        assertEquals(R.drawable.up, first.drawable);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(500);
+        assertFalse(first.isOpen());
+        assertEquals(R.drawable.down, first.drawable);
+        assertNotNull(activity.findViewById(R.id.adView));
+    }
+
+    @Test
+    public void choosingModeConfirmsAndStartsMovieScreen() {
+        MainActivity activity = start();
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 3, 3);
+        assertEquals(3, MainActivity.pos);
+        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        assertEquals("3", confirm.getStringExtra("mode"));
+
+        TransparentActivity dialog = Robolectric.buildActivity(TransparentActivity.class, confirm).setup().get();
+        View window = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertEquals("Battery", ((TextView) window.findViewById(R.id.title)).getText().toString());
+        assertTrue(click(window, "Activate"));
+        Intent movie = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(MovieScreen.class.getName(), movie.getComponent().getClassName());
+        assertEquals("3", movie.getStringExtra("mode"));
+
+        TransparentActivity cancelled = Robolectric.buildActivity(TransparentActivity.class, confirm).setup().get();
+        assertTrue(click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Cancel"));
+        assertTrue(cancelled.isFinishing());
+    }
+
+    private Typeface font(String asset) {
+        return Typeface.createFromAsset(context.getAssets(), asset);
+    }
+
+    @Test
+    public void consoleViewsUseTheirFontsAndDoNotScroll() {
+        MovieScreen screen = Robolectric.buildActivity(MovieScreen.class).setup().get();
+        ArrayList<String> lines = new ArrayList<>();
+        for (int i = 0; i < 100; i++) lines.add("line " + i);
+        MovieScreenCustomListView lv = (MovieScreenCustomListView) screen.findViewById(R.id.lv);
+        lv.setAdapter(new MovieScreenAdapter(screen, R.layout.movie_screen_list_item, lines));
+        lv.setStackFromBottom(false);
+        lv.layout(0, 0, 320, 400);
+        TextView line = (TextView) lv.getAdapter().getView(0, null, lv);
+        assertEquals("line 0", line.getText().toString());
+        assertEquals(font("windows_command_prompt.ttf"), line.getTypeface());
+
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 350, 0));
+        for (int y = 330; y > 0; y -= 20)
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 350 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+        assertEquals(0, lv.getFirstVisiblePosition());
+
+        MainActivity activity = start();
+        assertEquals(font("Roboto-Regular.ttf"), ((TextView) row(activity, 2).findViewById(R.id.textViewName)).getTypeface());
+        assertEquals(font("Roboto-Thin.ttf"), ((TextView) row(activity, 1).findViewById(R.id.divider)).getTypeface());
+    }
+}
