@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.appwidget.AppWidgetManager;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -200,5 +206,102 @@ public class AppTest {
         MainActivity activity = start();
         assertEquals(font("Roboto-Regular.ttf"), ((TextView) row(activity, 2).findViewById(R.id.textViewName)).getTypeface());
         assertEquals(font("Roboto-Thin.ttf"), ((TextView) row(activity, 1).findViewById(R.id.divider)).getTypeface());
+    }
+
+    private MovieScreen movie(String mode) {
+        Intent intent = new Intent(context, MovieScreen.class);
+        if (mode != null) intent.putExtra("mode", mode);
+        MovieScreen screen = Robolectric.buildActivity(MovieScreen.class, intent).setup().get();
+        idle(15000);
+        return screen;
+    }
+
+    @Test
+    public void movieScreenPlaysStagesAppliesModeAndOffersReboot() throws Exception {
+        MovieScreen screen = movie("2");
+        assertEquals("Success", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        String cpuinfo = new String(Files.readAllBytes(new File("/proc/cpuinfo").toPath())).split("\n")[0];
+        assertEquals(cpuinfo, ((ListView) screen.findViewById(R.id.lv)).getAdapter().getItem(0));
+        assertEquals("performance", Device.read(Device.CPU + "scaling_governor"));
+
+        screen.findViewById(R.id.button).performClick();
+        assertEquals(2, prefs().getInt("active", 4));
+        assertEquals(2, MainActivity.active);
+        assertTrue(click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Reboot"));
+        assertEquals("reboot", Device.read("log"));
+    }
+
+    @Test
+    public void movieScreenLaterRefreshesWidgetAndCloses() {
+        MovieScreen screen = movie("8");
+        screen.findViewById(R.id.button).performClick();
+        assertTrue(click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Later"));
+        assertTrue(screen.isFinishing());
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void movieScreenModesPickTheirTweaks() throws Exception {
+        DeviceTest.install("com.example.chat", 0, true);
+        movie("6");
+        assertEquals("performance", Device.read(Device.CPU + "scaling_governor"));
+        assertEquals("am force-stop com.example.chat", Device.read("log"));
+
+        // No numeric mode falls back to stock: the saved governor, and no app stopped.
+        prefs().edit().putString("defaultGovernor", "powersave").commit();
+        movie(null);
+        assertEquals("powersave", Device.read(Device.CPU + "scaling_governor"));
+        assertEquals("am force-stop com.example.chat", Device.read("log"));
+    }
+
+    private Intent tap(int button) {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        View widget = widgets.getViewFor(widgets.createWidget(Widget.class, R.layout.widget));
+        assertNotNull(((BitmapDrawable) ((ImageView) widget.findViewById(R.id.currMode)).getDrawable()).getBitmap());
+        assertNotNull(((ImageView) widget.findViewById(R.id.text1)).getDrawable());
+        widget.findViewById(button).performClick();
+        idle(100);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void widgetTapLaunchesConfirmation() {
+        Intent launched = tap(R.id.speed);
+        assertEquals(TransparentActivity.class.getName(), launched.getComponent().getClassName());
+        assertEquals("2", launched.getStringExtra("mode"));
+    }
+
+    @Test
+    public void widgetFlagsPickExtremeModes() {
+        prefs().edit().putBoolean("com.rooster.battery", true).putBoolean("com.rooster.stability", true).commit();
+        assertEquals("7", tap(R.id.battery).getStringExtra("mode"));
+        assertEquals("8", tap(R.id.stability).getStringExtra("mode"));
+    }
+
+    @Test
+    public void aboutShowsRamTierAndOpensStorePages() {
+        MainActivity activity = start();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 10, 10);
+        idle(500);
+        // The machines have 24 GiB: the top tier.
+        assertEquals("< 3 GB RAM Booster", ((TextView) activity.findViewById(R.id.textView7)).getText().toString());
+        assertEquals(R.drawable.three, shadowOf(((ImageView) activity.findViewById(R.id.imm)).getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.button7).performClick();
+        assertEquals("market://details?id=com.appmaker.threegbrambooster", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.button2).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@appmaker.example", mail.getData().getSchemeSpecificPart());
+
+        // With no store app, the web page opens.
+        String web = "http://play.google.com/store/apps/details?id=com.ellarex.rootbooster";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        activity.findViewById(R.id.button3).performClick();
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
