@@ -3,6 +3,7 @@ package com.ellarex.rootbooster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,9 @@ public class AppTest {
     public void startShowsDrawerAndTutorialAndCapturesDefaults() throws Exception {
         MainActivity activity = start();
 
-        assertEquals(11, ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter().getCount());
-        row(activity, 0);
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        assertEquals(11, drawer.getAdapter().getCount());
+        assertSame(drawer.getChildAt(0), DrawerAdapter.barGraph);
         assertEquals("+0%", DrawerAdapter.barGraph.getBars().get(0).getValueString());
         assertEquals("Standard", ((TextView) row(activity, 1).findViewById(R.id.divider)).getText().toString());
         assertEquals("Extreme", ((TextView) row(activity, 5).findViewById(R.id.divider)).getText().toString());
@@ -112,7 +114,7 @@ public class AppTest {
     public void drawerBarsAnimateToActiveModeAndDown() {
         prefs().edit().putInt("active", 2).commit();
         MainActivity activity = start();
-        row(activity, 0);
+        assertSame(((ListView) activity.findViewById(R.id.left_drawer)).getChildAt(0), DrawerAdapter.barGraph);
         MainActivity.mDrawerLayout.openDrawer(Gravity.LEFT);
         for (int i = 0; i < 100; i++) {
             idle(16);
