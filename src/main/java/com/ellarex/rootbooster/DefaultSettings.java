@@ -111,6 +111,7 @@ public class DefaultSettings {
 
                     Log.e("EVENT", "RESTORE" + line + "\n");
                 } while (line != null && line != "");
+                reader.close();
 
                 bool=true;
                 editor.commit();

@@ -90,6 +90,7 @@ public class GovernorApply {
             while ((line = br.readLine()) != null && line != "") {
                 output += line;
             }
+            libBasesu.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -38,11 +38,12 @@ public class HeapSizeApply {
                 // For example, 256 gives 25 + 256 - 1 = 280.
                 bat_per = (int) (0.1 * heapSize) + heapSize - (int) (0.1 * heapSize) % 4; //ensure multiple of 4
 
-                // Remounts /system read-write, edits build.prop with sed, then remounts it
-                // read-only.
+                // Remounts /system read-write, edits the heap size and Wi-Fi scan interval in
+                // build.prop with sed, then remounts it read-only.
                 if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(
                             0, "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + bat_per + "m/g' /system/build.prop",
                             "sed -i -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system"
 

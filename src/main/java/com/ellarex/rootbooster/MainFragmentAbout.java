@@ -167,6 +167,7 @@ public class MainFragmentAbout extends Fragment {
             // the first line of /proc/meminfo holds the total memory in kB
             reader = new RandomAccessFile("/proc/meminfo", "r");
             load = reader.readLine();
+            reader.close();
 
             load = load.replaceAll(":      ", ": ");
 

@@ -330,6 +330,12 @@ public class MovieScreen extends Activity {
 			}});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mode", getIntent().getStringExtra("mode"));
+	}
+
 	private Runnable openDrawerRunnable() {
 		return new Runnable() { @Override public void run() {
 			MainActivity.mDrawerLayout.openDrawer(Gravity.LEFT);

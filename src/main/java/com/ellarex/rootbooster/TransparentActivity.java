@@ -72,4 +72,10 @@ public class TransparentActivity extends Activity{
 
 			Dialog(Integer.parseInt(modeext));
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mode", getIntent().getStringExtra("mode"));
+	}
 }

@@ -179,6 +179,10 @@ public class AppTest {
         TransparentActivity cancelled = Robolectric.buildActivity(TransparentActivity.class, confirm).setup().get();
         assertTrue(click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Cancel"));
         assertTrue(cancelled.isFinishing());
+
+        // Recreated, for example on rotation, the dialog asks for the same mode.
+        Robolectric.buildActivity(TransparentActivity.class, confirm).setup().recreate();
+        assertEquals("Battery", ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.title)).getText().toString());
     }
 
     private Typeface font(String asset) {
@@ -254,6 +258,11 @@ public class AppTest {
         movie(null);
         assertEquals("powersave", Device.read(Device.CPU + "scaling_governor"));
         assertEquals("am force-stop com.example.chat", Device.read("log"));
+
+        // Recreated, for example on rotation, the screen keeps the chosen mode.
+        Robolectric.buildActivity(MovieScreen.class, new Intent(context, MovieScreen.class).putExtra("mode", "7")).setup().recreate();
+        idle(15000);
+        assertEquals("conservative", Device.read(Device.CPU + "scaling_governor"));
     }
 
     private Intent tap(int button) {

@@ -83,7 +83,7 @@ public class DeviceTest {
     public void batteryHeapEditsBuildProp() throws Exception {
         prefs.edit().putString("getprop dalvik.vm.heapsize", "256").putString("getprop dalvik.vm.heapgrowthlimit", "128").commit();
         HeapSizeApply.setHeap(context, "com.rooster.battery");
-        assertEquals("ro.product.model=Device stand-in\ndalvik.vm.heapsize=256m\ndalvik.vm.heapgrowthlimit=128m\n"
+        assertEquals("ro.product.model=Device stand-in\ndalvik.vm.heapsize=280m\ndalvik.vm.heapgrowthlimit=128m\n"
                 + "wifi.supplicant_scan_interval=150", Device.read("system/build.prop"));
         assertEquals("mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 " + Device.DIR + "/system\n"
                 + "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 " + Device.DIR + "/system", Device.read("log"));
