@@ -21,19 +21,19 @@ public class GovernorApply {
     public static void battery(Context c) {
         String av_gov = getGovs();
         if (av_gov.contains("conservative")) {
-            applyGovernor("echo \"conservative\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"conservative\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("wheatley")) {
-            applyGovernor("echo \"wheatley\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"wheatley\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("ondemandx")) {
-            applyGovernor("echo \"ondemandx\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"ondemandx\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("smoothass")) {
-            applyGovernor("echo \"smoothass\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"smoothass\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("lagfree")) {
-            applyGovernor("echo \"lagfree\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"lagfree\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("scary")) {
-            applyGovernor("echo \"scary\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"scary\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("smartassV2")) {
-            applyGovernor("echo \"smartassV2\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"smartassV2\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);
         }
@@ -44,53 +44,51 @@ public class GovernorApply {
      * Returns the active governor name. The result is empty if su cannot be started.
      */
     public static String currGov() {
-        String cur_gov = applyGovernor("cat" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        return cur_gov;
+        return runAsRoot("cat" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
     }
 
     /**
      * Returns the available governors as one space-separated string.
      */
     public static String getGovs() {
-        String av_gov = applyGovernor("cat" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_available_governors\n");
-        return av_gov;
+        return runAsRoot("cat" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_available_governors\n");
     }
 
     public static void speed(Context c) {
         String av_gov = getGovs();
         if (av_gov.contains("performance")) {
-            applyGovernor("echo \"performance\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"performance\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);
         }
     }
 
     // Runs the given commands in a root shell and returns its output
-    private static String applyGovernor(String comm) {
+    private static String runAsRoot(String comm) {
         String output = "";
         try {
             // The commands go to su's stdin followed by "exit", so the shell ends and waitFor can
             // return. Output is read only after that.
-            Process libBasesu = Runtime.getRuntime().exec("su");
-            DataOutputStream os = new DataOutputStream(libBasesu.getOutputStream());
+            Process su = Runtime.getRuntime().exec("su");
+            DataOutputStream os = new DataOutputStream(su.getOutputStream());
             os.writeBytes(comm);
             os.writeBytes("exit\n");
             os.flush();
             try {
-                libBasesu.waitFor();
+                su.waitFor();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // The output then starts with "failed" and the shell's lines follow it.
                 output = "failed";
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(libBasesu.getInputStream()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(su.getInputStream()));
 
             String line = null;
             // Lines are joined with no separator.
             while ((line = br.readLine()) != null && line != "") {
                 output += line;
             }
-            libBasesu.destroy();
+            su.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,21 +100,21 @@ public class GovernorApply {
         // smartassV2 is tested before smartass because contains would also match smartass inside
         // smartassV2.
         if (av_gov.contains("smartassV2")) {
-            applyGovernor("echo \"smartassV2\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"smartassV2\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("interactivex")) {
-            applyGovernor("echo \"interactivex\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"interactivex\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("smartass")) {
-            applyGovernor("echo \"smartass\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"smartass\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("interactive")) {
-            applyGovernor("echo \"interactive\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"interactive\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("intellidemand")) {
-            applyGovernor("echo \"intellidemand\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"intellidemand\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("savagedzen")) {
-            applyGovernor("echo \"savagedzen\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"savagedzen\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("hotplug")) {
-            applyGovernor("echo \"hotplug\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"hotplug\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (av_gov.contains("pegasusq")) {
-            applyGovernor("echo \"pegasusq\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+            runAsRoot("echo \"pegasusq\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);
         }
@@ -126,7 +124,7 @@ public class GovernorApply {
         // the stored name may come from a backup file on shared storage, so keep only governor-name characters
         String gov = c.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("defaultGovernor", "ondemand").replaceAll("[^A-Za-z0-9_.-]", "");
         // Falls back to "ondemand" when no default governor was saved.
-        applyGovernor("echo \"" + gov + "\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+        runAsRoot("echo \"" + gov + "\" >" + " /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         Log.e("EVENT", "stock:"+c.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("defaultGovernor", "ondemand")+"\n");
     }
 }

@@ -27,23 +27,23 @@ public class HeapSizeApply {
             // been captured.
             int heapSize = Integer.parseInt(s_heapSize);
             int heapMinSize = Integer.parseInt(s_heapMinSize);
-            int bat_per;
+            int newHeapSize;
             if (mode.equals("com.rooster.speed")) {
                 // % binds before -, so this is x + h - x % 4 with x = 20% of h. For example, 256
                 // gives 51 + 256 - 3 = 304. The result is a multiple of 4 only when h is.
-                bat_per = (int) (0.2 * heapSize) + heapSize - (int) (0.2 * heapSize) % 4;
-                if (bat_per < heapMinSize) {
+                newHeapSize = (int) (0.2 * heapSize) + heapSize - (int) (0.2 * heapSize) % 4;
+                if (newHeapSize < heapMinSize) {
                 }
             } else if (mode.equals("com.rooster.battery")) {
                 // For example, 256 gives 25 + 256 - 1 = 280.
-                bat_per = (int) (0.1 * heapSize) + heapSize - (int) (0.1 * heapSize) % 4; //ensure multiple of 4
+                newHeapSize = (int) (0.1 * heapSize) + heapSize - (int) (0.1 * heapSize) % 4; //ensure multiple of 4
 
                 // Remounts /system read-write, edits the heap size and Wi-Fi scan interval in
                 // build.prop with sed, then remounts it read-only.
                 if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(
                             0, "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + bat_per + "m/g' /system/build.prop",
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + newHeapSize + "m/g' /system/build.prop",
                             "sed -i -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system"
 
@@ -51,7 +51,7 @@ public class HeapSizeApply {
                 } else if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(
                             0, "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + bat_per + "m/g' /system/build.prop",
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize=" + newHeapSize + "m/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system"
 
                     );
