@@ -73,15 +73,15 @@ public class MovieScreen extends Activity {
 	private static String fetch_cpu_info() {
 		
 		CMDExecuteCPU cmdexe = new CMDExecuteCPU();
-		String aBoutInfo = null;
+		String cpuInfo = null;
 	    try {
-	    	aBoutInfo =
+	    	cpuInfo =
 	    			cmdexe.run( new String[] {"/system/bin/cat", "/proc/cpuinfo"}, "/system/bin/");
-	    			Log.i("result", "result=" + aBoutInfo);
+	    			Log.i("result", "result=" + cpuInfo);
 	    } catch (IOException ex) {
 	    	ex.printStackTrace();
 	   }
-	    return aBoutInfo;
+	    return cpuInfo;
 	  }
 	
 	/**
@@ -166,13 +166,13 @@ public class MovieScreen extends Activity {
 	/**
 	 * Broadcasts an update carrying every placed Widget id, so all instances refresh.
 	 */
-	public static void updateWidget(Activity Activity) {
-		Intent intent = new Intent(Activity, Widget.class);
+	public static void updateWidget(Activity activity) {
+		Intent intent = new Intent(activity, Widget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids = AppWidgetManager.getInstance(Activity.getApplication()).getAppWidgetIds(new ComponentName(Activity.getApplication(),
+        int[] ids = AppWidgetManager.getInstance(activity.getApplication()).getAppWidgetIds(new ComponentName(activity.getApplication(),
                 Widget.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        Activity.sendBroadcast(intent);
+        activity.sendBroadcast(intent);
 		
 	}
 	
@@ -218,7 +218,7 @@ public class MovieScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.movie_screen);
 
-		sp = getSharedPreferences("prefs", 0);
+		sp = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		
 		
 		// Keeps the screen awake while the stages play.
@@ -239,12 +239,12 @@ public class MovieScreen extends Activity {
 		
 
 		
-		int pos = MainActivity.pos;
 		String mode = null;
-		int mm = 0;
+		int modeNumber = 0;
 
 		// The mode comes from the intent extra, or from saved state when the activity is
-		// recreated. A missing or non-numeric mode leaves mm at 0 and MainActivity.pos unchanged.
+		// recreated. A missing or non-numeric mode leaves modeNumber at 0 and MainActivity.pos
+		// unchanged.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if(extras == null) {
@@ -257,8 +257,8 @@ public class MovieScreen extends Activity {
 		}
 		
 		try {
-			mm = Integer.parseInt(mode);
-			MainActivity.pos = mm;
+			modeNumber = Integer.parseInt(mode);
+			MainActivity.pos = modeNumber;
 		}
 		catch (NumberFormatException e) {
 		}
@@ -270,15 +270,15 @@ public class MovieScreen extends Activity {
 		// Modes 2 and 6 select speed, 3 and 7 battery, and 8 stability. Anything else, including
 		// 0, selects stock with the stability texts. The static executed tag picks the tweaks in
 		// realExecution.
-		if (mm == 2 || mm == 6){
+		if (modeNumber == 2 || modeNumber == 6){
 			action = getResources().getStringArray(R.array.speed_movie);
 			executed = "com.rooster.speed";
 		}
-		else if (mm == 3 || mm == 7){
+		else if (modeNumber == 3 || modeNumber == 7){
 			action = getResources().getStringArray(R.array.battery_movie);
 			executed = "com.rooster.battery";
 		}
-		else if (mm == 8){
+		else if (modeNumber == 8){
 			action = getResources().getStringArray(R.array.stability_movie);
 			executed = "com.rooster.stability";
 		}else{

@@ -20,21 +20,21 @@ public class MovieScreenAdapter extends ArrayAdapter<String> {
     /**
      * Static, so getView reads from the most recently created adapter's list.
      */
-    static ArrayList<String> List;
+    static ArrayList<String> lines;
     
     public MovieScreenAdapter(Context context, int layoutResourceId, ArrayList<String> objects) {
         super(context, layoutResourceId, objects);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        List = objects;
+        lines = objects;
     }
     
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
     	
         // context must be an Activity for this cast to succeed.
-        Activity Activity = (Activity)context;
-        LayoutInflater inflater = Activity.getLayoutInflater();
+        Activity activity = (Activity)context;
+        LayoutInflater inflater = activity.getLayoutInflater();
          
         // A new row is inflated on every call, and convertView is not reused.
         convertView = inflater.inflate(layoutResourceId, parent, false);
@@ -44,7 +44,7 @@ public class MovieScreenAdapter extends ArrayAdapter<String> {
 		Typeface tfCP = Typeface.createFromAsset(context.getAssets(), "windows_command_prompt.ttf");
 		
 		txtView.setTypeface(tfCP);
-		txtView.setText(List.get(position));
+		txtView.setText(lines.get(position));
  
         return convertView;
     }
