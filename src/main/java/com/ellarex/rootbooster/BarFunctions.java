@@ -13,12 +13,12 @@ import java.util.ArrayList;
 public class BarFunctions {
 
     // This function animates bars
-    public static void animateBars(int modeIn_Number, int animDuration, BarGraph barGraph, Context context, boolean downToZero) {
+    public static void animateBars(int modeNumber, int animDuration, BarGraph barGraph, Context context, boolean downToZero) {
         if (barGraph != null && context != null) {
             // Each entry of mode_percents is itself an array resource id. A missing entry gives 0,
             // which skips the animation.
             TypedArray aTypedArray = context.getResources().obtainTypedArray(R.array.mode_percents);
-            int aResourceID = aTypedArray.getResourceId(modeIn_Number, 0);
+            int aResourceID = aTypedArray.getResourceId(modeNumber, 0);
             int[] aPercent = null;
             if (aResourceID > 0) {
                 aPercent = context.getResources().getIntArray(aResourceID);

@@ -84,7 +84,7 @@ public class DefaultSettings {
      * exception, commit is never reached and preferences stay unchanged.
      */
     public boolean restoreSP() {
-        boolean bool=false;
+        boolean restored=false;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -113,7 +113,7 @@ public class DefaultSettings {
                 } while (line != null && line != "");
                 reader.close();
 
-                bool=true;
+                restored=true;
                 editor.commit();
             }
 
@@ -122,7 +122,7 @@ public class DefaultSettings {
             ex.printStackTrace();
         }
 
-        return bool;
+        return restored;
     }
 
     /**
@@ -159,7 +159,7 @@ public class DefaultSettings {
      */
     public void saveHeap(final Context c, final String command) {
         if (RootTools.isAccessGiven()) {
-            CommandCapture command1 = new CommandCapture(0, command) {
+            CommandCapture capture = new CommandCapture(0, command) {
                 @Override
                 public void commandOutput(int id, String line) {
                     SharedPreferences.Editor editor = sp.edit();
@@ -187,7 +187,7 @@ public class DefaultSettings {
             };
             try {
                 // commandOutput may be called after this method returns.
-                RootTools.getShell(true).add(command1);
+                RootTools.getShell(true).add(capture);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (TimeoutException e) {

@@ -89,14 +89,14 @@ public class Freezer {
      * Any running process with exactly this name counts.
      */
     private static boolean isRunningProcess(String processName, Context c) {
-        boolean proclist = false;
+        boolean running = false;
         ActivityManager manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 
         for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
             if (processName.equals(process.processName)) {
-                proclist = true;
+                running = true;
             }
         }
-        return proclist;
+        return running;
     }
 }

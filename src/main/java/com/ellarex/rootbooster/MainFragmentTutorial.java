@@ -91,23 +91,23 @@ public class MainFragmentTutorial extends Fragment {
      * Measures entry i, then adds it. The call for i + 1 starts only from inside the posted
      * runnable, so each text is measured before the next replaces it.
      */
-    private void measureTexts(final Context context, final String[] pos, final int i) {
+    private void measureTexts(final Context context, final String[] texts, final int i) {
         int lenTitle = 0;
 
         // The title is the text before the first newline. If no newline appears after index 0,
         // lenTitle stays 0 and the title spans are empty. For "Speed\nBoost\nInfo", lenTitle is 5.
-        if (pos[i].indexOf("\n") > 0)
-            lenTitle = pos[i].indexOf("\n", 0);
+        if (texts[i].indexOf("\n") > 0)
+            lenTitle = texts[i].indexOf("\n", 0);
 
-        span = new SpannableString(pos[i]);
+        span = new SpannableString(texts[i]);
         span.setSpan(new RelativeSizeSpan(1.100f), 0, lenTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new SuperscriptSpan(), 0, lenTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Text from the second newline to the end is shrunk to 80%. In the example above, that
         // newline is at index 11, so index 11 onward is shrunk.
-        int lenSubtitle = pos[i].indexOf("\n", lenTitle + 1);
+        int lenSubtitle = texts[i].indexOf("\n", lenTitle + 1);
         if (lenSubtitle > lenTitle) {
-            span.setSpan(new RelativeSizeSpan(0.800f), lenSubtitle, pos[i].length(),
+            span.setSpan(new RelativeSizeSpan(0.800f), lenSubtitle, texts[i].length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -138,8 +138,8 @@ public class MainFragmentTutorial extends Fragment {
                 adapter.notifyDataSetChanged();
 
                 // The chain stops after the last string.
-                if (i < pos.length - 1)
-                    measureTexts(context, pos, i + 1);
+                if (i < texts.length - 1)
+                    measureTexts(context, texts, i + 1);
 
 
             }

@@ -18,7 +18,7 @@ public class TransparentActivity extends Activity{
 	/**
 	 * mode indexes navigation_drawer_items_array, so it must lie within that array.
 	 */
-	private void Dialog(final Integer mode) {
+	private void showModeDialog(final Integer mode) {
 		 titles = getResources().getStringArray(R.array.navigation_drawer_items_array);
 		 mMaterialDialog = new MaterialDialog(this)
 				.setTitle(titles[mode])
@@ -70,7 +70,7 @@ public class TransparentActivity extends Activity{
 			modeext= (String) savedInstanceState.getSerializable("mode");
 		}
 
-			Dialog(Integer.parseInt(modeext));
+			showModeDialog(Integer.parseInt(modeext));
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class Widget extends AppWidgetProvider {
     private String[] titles;
 
     private int convertDiptoPix(Context context, float dip){
-        int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
-        return pixels;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
     /**
